@@ -34,10 +34,16 @@ public class TTAdNative {
         this.context = context;
     }
 
+    // The message that a load of this slot fails with, or null when its code id can be served.
+    private static String loadError(AdSlot slot) {
+        return slot.codeId == null || slot.codeId.isEmpty() ? "invalid code id '" + slot.codeId + "'" : null;
+    }
+
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         handler.post(() -> {
-            if (slot.codeId == null || slot.codeId.isEmpty()) {
-                listener.onError(ERROR_CODE_ID, "invalid code id '" + slot.codeId + "'");
+            String error = loadError(slot);
+            if (error != null) {
+                listener.onError(ERROR_CODE_ID, error);
                 return;
             }
             List<TTNativeExpressAd> ads = new ArrayList<>();
@@ -50,8 +56,9 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         handler.post(() -> {
-            if (slot.codeId == null || slot.codeId.isEmpty()) {
-                listener.onError(ERROR_CODE_ID, "invalid code id '" + slot.codeId + "'");
+            String error = loadError(slot);
+            if (error != null) {
+                listener.onError(ERROR_CODE_ID, error);
                 return;
             }
             listener.onRewardVideoAdLoad(new TTRewardVideoAd(handler, slot));
