@@ -41,8 +41,16 @@ public class TTNativeExpressAd {
         return INTERACTION_TYPE_BROWSER;
     }
 
+    // Releases the ad: a render still queued for it is dropped.
+    public void destroy() {
+        listener = null;
+    }
+
     public void render() {
         handler.post(() -> {
+            if (listener == null) {
+                return;
+            }
             View view = new View(context);
             view.setBackgroundColor(Color.rgb(0x33, 0x99, 0xFF));
             view.setLayoutParams(new ViewGroup.LayoutParams(slot.imageWidth, slot.imageHeight));

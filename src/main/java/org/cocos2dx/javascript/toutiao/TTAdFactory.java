@@ -41,6 +41,8 @@ public class TTAdFactory {
 
     private String reward_code_id = "";
     private int orientation = 0;
+    private static final int MAX_REWARD_RETRIES = 3; //连续加载失败后最多重试的次数
+    private int rewardRetries = 0;
 
 
     /**
@@ -105,6 +107,9 @@ public class TTAdFactory {
                 // the list is used.
                 if (ads == null || ads.size() == 0) {
                     return;
+                }
+                if (mTTAd != null) {
+                    mTTAd.destroy();
                 }
                 mTTAd = ads.get(0);
 
@@ -202,9 +207,12 @@ public class TTAdFactory {
                     }
                 });
 
-                // Each load failure at once requests a new reward ad with the stored code id and
-                // orientation.
-                loadRewardAd(reward_code_id, TTAdFactory.this.orientation);
+                // A load failure requests a new reward ad with the stored code id and orientation,
+                // at most MAX_REWARD_RETRIES times in a row. A successful load resets the count.
+                if (rewardRetries < MAX_REWARD_RETRIES) {
+                    rewardRetries++;
+                    loadRewardAd(reward_code_id, TTAdFactory.this.orientation);
+                }
             }
 
             @Override
@@ -212,6 +220,7 @@ public class TTAdFactory {
                 Log.e(TAG, "onRewardVideoAdLoad");
                 TToast.show(AppActivity.getInstance(), "rewardVideoAd loaded 广告类型：" + getAdType(ad.getRewardVideoAdType()));
                 Log.v(TAG, ad.toString());
+                rewardRetries = 0;
 
                 // The loaded ad is kept until showRewardAd uses it. A later load replaces it.
                 mttRewardVideoAd = ad;
@@ -233,7 +242,7 @@ public class TTAdFactory {
                         AppActivity.getInstance().runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                String strEvent = "md.Ad.jniAdClose()";
+                                String strEvent = "mk.Ad.jniAdClose()";
                                 Cocos2dxJavascriptJavaBridge.evalString(strEvent);
                             }
                         });
@@ -256,11 +265,14 @@ public class TTAdFactory {
                         TToast.show(AppActivity.getInstance(), "verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName);
 
+                        // Only a verified reward reaches the JS. The amount and the name are not
+                        // sent.
+                        if (!rewardVerify) {
+                            return;
+                        }
                         AppActivity.getInstance().runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Sent without rewardVerify, the amount or the name, so the JS
-                                // side gets the same call whatever they hold.
                                 String strEvent = "mk.Ad.jniAdVerify()";
                                 Cocos2dxJavascriptJavaBridge.evalString(strEvent);
                             }

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -75,7 +78,7 @@ public class TTAdFactoryTest {
 
         ads.showRewardAd();
         deliverCallbacks();
-        assertEquals(List.of("mk.Ad.jniLoadRewardVideoAdSuccess()", "mk.Ad.jniAdVerify()", "md.Ad.jniAdClose()"),
+        assertEquals(List.of("mk.Ad.jniLoadRewardVideoAdSuccess()", "mk.Ad.jniAdVerify()", "mk.Ad.jniAdClose()"),
                 logs(Cocos2dxJavascriptJavaBridge.TAG));
 
         ads.showRewardAd();
@@ -85,13 +88,32 @@ public class TTAdFactoryTest {
     }
 
     @Test
-    public void rewardLoadErrorTellsJsAndAsksAgain() {
+    public void rewardLoadErrorTellsJsAndAsksAgainAFewTimes() {
         ads.loadRewardAd("", 1);
-        // One callback at a time: each error asks again, so the queue never empties.
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // One callback at a time, so that endless asking fails the test instead of hanging it.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
 
-        assertEquals(List.of("mk.Ad.jniLoadRewardVideoAdError(1, 'invalid code id \\'\\'')"),
-                logs(Cocos2dxJavascriptJavaBridge.TAG));
-        assertEquals(2, logs(TTAdFactory.TAG).stream().filter(msg -> msg.startsWith("加载Reward广告：")).count());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(4, logs(Cocos2dxJavascriptJavaBridge.TAG).size());
+        assertEquals("mk.Ad.jniLoadRewardVideoAdError(1, 'invalid code id \\'\\'')",
+                logs(Cocos2dxJavascriptJavaBridge.TAG).get(0));
+        assertEquals(4, logs(TTAdFactory.TAG).stream().filter(msg -> msg.startsWith("加载Reward广告：")).count());
+    }
+
+    @Test
+    public void unverifiedRewardIsNotPassedToJs() throws Exception {
+        ads.loadRewardAd("reward1", 1);
+        deliverCallbacks();
+        // The ad service decides verification; here its call is made directly on the listener
+        // that TTAdFactory set on the loaded ad.
+        Field loaded = TTAdFactory.class.getDeclaredField("mttRewardVideoAd");
+        loaded.setAccessible(true);
+        Field listener = TTRewardVideoAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((TTRewardVideoAd.RewardAdInteractionListener) listener.get(loaded.get(ads))).onRewardVerify(false, 3, "钻石");
+
+        assertEquals(List.of("mk.Ad.jniLoadRewardVideoAdSuccess()"), logs(Cocos2dxJavascriptJavaBridge.TAG));
     }
 }
