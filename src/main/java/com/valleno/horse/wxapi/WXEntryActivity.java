@@ -7,14 +7,16 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.b.a.a.b.b;
-import com.b.a.a.c.g;
-import com.b.a.a.c.j;
-import com.b.a.a.c.m;
-import com.b.a.a.c.n;
-import com.b.a.a.f.c;
-import com.b.a.a.f.d;
-import com.b.a.a.f.f;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
+import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessWebview;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valleno.horse.R;
 
 import java.lang.ref.WeakReference;
@@ -28,9 +30,9 @@ import org.json.JSONObject;
  * Every handled request or response ends in finish(), so this activity only lives long enough to
  * pass one intent to the two callbacks below.
  */
-public class WXEntryActivity extends Activity implements d {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static String TAG = "XFXGame.WXEntryActivity";
-    private c wxApi;
+    private IWXAPI wxApi;
     private LoginResultHandler handler;
 
     /**
@@ -46,9 +48,9 @@ public class WXEntryActivity extends Activity implements d {
 
     // 微信发来的请求
     @Override
-    public void a(com.b.a.a.b.a req) {
+    public void onReq(BaseReq req) {
         // Only case 3 opens AppActivity. Any other value just closes this activity at the end.
-        switch (req.a()) {
+        switch (req.getType()) {
             case 3:
                 launchAppActivity();
                 break;
@@ -60,14 +62,14 @@ public class WXEntryActivity extends Activity implements d {
 
     // 微信返回的响应
     @Override
-    public void a(b baseResp) {
+    public void onResp(BaseResp baseResp) {
         Log.i(TAG, "微信分享的第二个回调");
 
         String result;
 
         // Chooses the resource text logged below. Any value besides 0, -2, -5 and -4 logs
         // errcode_unknown.
-        switch (baseResp.a) {
+        switch (baseResp.errCode) {
             case 0:
                 result = getString(R.string.errcode_success);
                 break;
@@ -88,53 +90,53 @@ public class WXEntryActivity extends Activity implements d {
 
         Log.v(TAG, result);
 
-        if (baseResp.a() == 18) {
-            g.b sendAuthResp = (g.b) baseResp;
-            String code = sendAuthResp.d;
-            String state = sendAuthResp.e;
-            int lang = sendAuthResp.f;
-            String country = sendAuthResp.g;
-            String extra = sendAuthResp.h;
+        if (baseResp.getType() == 18) {
+            SubscribeMessage.Resp sendAuthResp = (SubscribeMessage.Resp) baseResp;
+            String code = sendAuthResp.openId;
+            String state = sendAuthResp.templateID;
+            int lang = sendAuthResp.scene;
+            String country = sendAuthResp.action;
+            String extra = sendAuthResp.reserved;
 
             String authInfo = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", code, state, lang, country, extra);
         }
 
-        if (baseResp.a() == 19) {
-            j.b launchWXAppResp = (j.b) baseResp;
-            String code = launchWXAppResp.d;
-            String state = launchWXAppResp.e;
-            String extra = launchWXAppResp.b_3;
+        if (baseResp.getType() == 19) {
+            WXLaunchMiniProgram.Resp launchWXAppResp = (WXLaunchMiniProgram.Resp) baseResp;
+            String code = launchWXAppResp.openId;
+            String state = launchWXAppResp.extMsg;
+            String extra = launchWXAppResp.errStr;
 
             String launchInfo = String.format("openid=%s\nextMsg=%s\nerrStr=%s", code, state, extra);
         }
 
-        if (baseResp.a() == 26) {
-            m.b webviewResp = (m.b) baseResp;
-            String code = webviewResp.d;
-            String state = webviewResp.e;
-            String extra = webviewResp.b_3;
-            String businessType = webviewResp.f;
+        if (baseResp.getType() == 26) {
+            WXOpenBusinessView.Resp webviewResp = (WXOpenBusinessView.Resp) baseResp;
+            String code = webviewResp.openId;
+            String state = webviewResp.extMsg;
+            String extra = webviewResp.errStr;
+            String businessType = webviewResp.businessType;
 
             String webviewInfo = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", code, state, extra, businessType);
         }
 
-        if (baseResp.a() == 25) {
-            n.b businessResp = (n.b) baseResp;
+        if (baseResp.getType() == 25) {
+            WXOpenBusinessWebview.Resp businessResp = (WXOpenBusinessWebview.Resp) baseResp;
 
-            int businessType = businessResp.f;
-            String extdata = businessResp.e;
-            int ret = businessResp.a;
+            int businessType = businessResp.businessType;
+            String extdata = businessResp.resultInfo;
+            int ret = businessResp.errCode;
 
             String message = String.format("businessType=%d\nresultInfo=%s\nret=%d", businessType, extdata, ret);
         }
 
 
         // 微信APP登陆成功后回调
-        if (baseResp.a() == 1) {
+        if (baseResp.getType() == 1) {
 
-            // The e field of the cast response goes to WXFactory. A response of another class here
+            // The code of the cast response goes to WXFactory. A response of another class here
             // would throw ClassCastException before finish() is reached.
-            String code = ((com.b.a.a.d.c.b) baseResp).e;
+            String code = ((SendAuth.Resp) baseResp).code;
             WXFactory.getInstance().nativeWxLoginCallback(code);
         }
 
@@ -145,14 +147,14 @@ public class WXEntryActivity extends Activity implements d {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.v(TAG, "WXEntryActivity start");
-        wxApi = f.a(this, "YOUR_WX_APP_ID", false);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         handler = new LoginResultHandler(this);
 
         // Exceptions from handling the launch intent are printed and swallowed, so onCreate still
         // returns normally.
         try {
             Intent intent = getIntent();
-            wxApi.a(intent, this);
+            wxApi.handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +167,7 @@ public class WXEntryActivity extends Activity implements d {
         // Replaces the stored intent so that a later getIntent(), as in launchAppActivity, sees
         // this delivery rather than the first one.
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
 
