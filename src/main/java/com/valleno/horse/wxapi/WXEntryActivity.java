@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -51,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onReq(BaseReq req) {
         // Only case 3 opens AppActivity. Any other value just closes this activity at the end.
         switch (req.getType()) {
-            case 3:
+            case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
                 launchAppActivity();
                 break;
             default:
@@ -70,16 +71,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Chooses the resource text logged below. Any value besides 0, -2, -5 and -4 logs
         // errcode_unknown.
         switch (baseResp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 result = getString(R.string.errcode_success);
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 result = getString(R.string.errcode_cancel);
                 break;
-            case -5:
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
                 result = getString(R.string.errcode_unsupported);
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 result = getString(R.string.errcode_deny);
                 break;
             default:
@@ -90,7 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         Log.v(TAG, result);
 
-        if (baseResp.getType() == 18) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
             SubscribeMessage.Resp sendAuthResp = (SubscribeMessage.Resp) baseResp;
             String code = sendAuthResp.openId;
             String state = sendAuthResp.templateID;
@@ -101,7 +102,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String authInfo = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", code, state, lang, country, extra);
         }
 
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchWXAppResp = (WXLaunchMiniProgram.Resp) baseResp;
             String code = launchWXAppResp.openId;
             String state = launchWXAppResp.extMsg;
@@ -110,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String launchInfo = String.format("openid=%s\nextMsg=%s\nerrStr=%s", code, state, extra);
         }
 
-        if (baseResp.getType() == 26) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
             WXOpenBusinessView.Resp webviewResp = (WXOpenBusinessView.Resp) baseResp;
             String code = webviewResp.openId;
             String state = webviewResp.extMsg;
@@ -120,7 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String webviewInfo = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", code, state, extra, businessType);
         }
 
-        if (baseResp.getType() == 25) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
             WXOpenBusinessWebview.Resp businessResp = (WXOpenBusinessWebview.Resp) baseResp;
 
             int businessType = businessResp.businessType;
@@ -132,7 +133,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
         // 微信APP登陆成功后回调
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 
             // The code of the cast response goes to WXFactory. A response of another class here
             // would throw ClassCastException before finish() is reached.
