@@ -92,43 +92,43 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.v(TAG, result);
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
-            SubscribeMessage.Resp sendAuthResp = (SubscribeMessage.Resp) baseResp;
-            String code = sendAuthResp.openId;
-            String state = sendAuthResp.templateID;
-            int lang = sendAuthResp.scene;
-            String country = sendAuthResp.action;
-            String extra = sendAuthResp.reserved;
+            SubscribeMessage.Resp subscribeResp = (SubscribeMessage.Resp) baseResp;
+            String openId = subscribeResp.openId;
+            String templateId = subscribeResp.templateID;
+            int scene = subscribeResp.scene;
+            String action = subscribeResp.action;
+            String reserved = subscribeResp.reserved;
 
-            String authInfo = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", code, state, lang, country, extra);
+            String subscribeInfo = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", openId, templateId, scene, action, reserved);
         }
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
-            WXLaunchMiniProgram.Resp launchWXAppResp = (WXLaunchMiniProgram.Resp) baseResp;
-            String code = launchWXAppResp.openId;
-            String state = launchWXAppResp.extMsg;
-            String extra = launchWXAppResp.errStr;
+            WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
+            String openId = launchMiniProgramResp.openId;
+            String extMsg = launchMiniProgramResp.extMsg;
+            String errStr = launchMiniProgramResp.errStr;
 
-            String launchInfo = String.format("openid=%s\nextMsg=%s\nerrStr=%s", code, state, extra);
+            String launchInfo = String.format("openid=%s\nextMsg=%s\nerrStr=%s", openId, extMsg, errStr);
         }
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
-            WXOpenBusinessView.Resp webviewResp = (WXOpenBusinessView.Resp) baseResp;
-            String code = webviewResp.openId;
-            String state = webviewResp.extMsg;
-            String extra = webviewResp.errStr;
-            String businessType = webviewResp.businessType;
+            WXOpenBusinessView.Resp businessViewResp = (WXOpenBusinessView.Resp) baseResp;
+            String openId = businessViewResp.openId;
+            String extMsg = businessViewResp.extMsg;
+            String errStr = businessViewResp.errStr;
+            String businessType = businessViewResp.businessType;
 
-            String webviewInfo = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", code, state, extra, businessType);
+            String businessViewInfo = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", openId, extMsg, errStr, businessType);
         }
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
-            WXOpenBusinessWebview.Resp businessResp = (WXOpenBusinessWebview.Resp) baseResp;
+            WXOpenBusinessWebview.Resp businessWebviewResp = (WXOpenBusinessWebview.Resp) baseResp;
 
-            int businessType = businessResp.businessType;
-            String extdata = businessResp.resultInfo;
-            int ret = businessResp.errCode;
+            int businessType = businessWebviewResp.businessType;
+            String resultInfo = businessWebviewResp.resultInfo;
+            int ret = businessWebviewResp.errCode;
 
-            String message = String.format("businessType=%d\nresultInfo=%s\nret=%d", businessType, extdata, ret);
+            String message = String.format("businessType=%d\nresultInfo=%s\nret=%d", businessType, resultInfo, ret);
         }
 
 
