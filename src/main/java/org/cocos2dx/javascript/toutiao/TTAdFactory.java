@@ -202,7 +202,7 @@ public class TTAdFactory {
                         // Example: code 7 with the message can't followed by a newline gives
                         // mk.Ad.jniLoadRewardVideoAdError(7, 'can\'t\n'). A null message yields
                         // 'null'.
-                        String str = "mk.Ad.jniLoadRewardVideoAdError(" + String.valueOf(code) + ", '" + safeMessage + "')";
+                        String str = "mk.Ad.jniLoadRewardVideoAdError(" + code + ", '" + safeMessage + "')";
                         Cocos2dxJavascriptJavaBridge.evalString(str);
                     }
                 });
@@ -291,7 +291,7 @@ public class TTAdFactory {
                 Log.e(TAG, "onRewardVideoCached");
                 TToast.show(AppActivity.getInstance(), "rewardVideoAd video cached");
 
-                Log.v(TAG, "mk.Ad.jniLoadRewardVideoAdError(" + String.valueOf("0") + ", '我是来模拟错误的')");
+                Log.v(TAG, "mk.Ad.jniLoadRewardVideoAdError(0, '我是来模拟错误的')");
                 // The JS side hears of success only once the video is cached, not when the ad
                 // object first loads.
                 AppActivity.getInstance().runOnGLThread(new Runnable() {
